@@ -62,12 +62,11 @@ public abstract class BaseDrawerMenuActivity extends
 	protected View mSearchView;
 	
 	/**
-	 * These search widgets are static, so each onCreate overwrites them with the views of the most
-	 * recently created activity.
+	 * The search widgets of this activity's own layout; null where the layout has none.
 	 */
-	protected static TextView mSearchText;
-	protected static ImageButton mSearchButton;
-	protected static ImageButton mClearButton;
+	protected TextView mSearchText;
+	protected ImageButton mSearchButton;
+	protected ImageButton mClearButton;
 	/**
 	 * Trimmed copy of the search text, kept by searchTextWatcher. The search button sends this
 	 * value, not the raw field text.

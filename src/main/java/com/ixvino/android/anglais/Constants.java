@@ -82,9 +82,10 @@ public class Constants {
 
 	/**
 	 * retrieveRemoteData appends "?did=" to this value, so it must not already carry a query
-	 * string.
+	 * string. The system property anglais.entries.url, when set, takes the place of the given URL.
 	 */
-	public static final String ENTRIES_SRC_URL = "https://dicts.example/site/dicts/xml_api.php";	
+	public static final String ENTRIES_SRC_URL = System.getProperty("anglais.entries.url",
+			"https://dicts.example/site/dicts/xml_api.php");	
 	public static final String ENTRIES_POST_URL = "https://dicts.example/site/dicts/form.php?mct=1";	
 	public static final String CONTACT_WEB_URL = "https://dicts.example/site/contact/index.php";
 	public static final String CONTACT_EMAIL = "contact@dicts.example";
