@@ -140,8 +140,8 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 						@Override
 						public void onFinish() {
 							AndroidUtils.makeToast(view.getContext(), "Going to Next Question");
-							//load the then next questions
-							if (currentQuestionIdx < 9)
+							//load the then next questions, unless next or a swipe already left this one
+							if (currentQuestionIdx < 9 && !isFinishing())
 								openNextQuestion();
 						}
 	

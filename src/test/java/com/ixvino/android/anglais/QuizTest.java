@@ -3,6 +3,7 @@ package com.ixvino.android.anglais;
 import static com.ixvino.android.anglais.StartPageTest.follow;
 import static com.ixvino.android.anglais.StartPageTest.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -106,7 +109,13 @@ public class QuizTest {
 			else
 				swipeRightToLeft(quiz);
 			assertTrue(quiz.isFinishing());
+			Activity left = quiz;
 			quiz = follow(quiz);
+			if (question == 0) {
+				// the countdown of the right answer opens no second question once it was left
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+				assertNull(shadowOf(left).getNextStartedActivity());
+			}
 		}
 		assertEquals(10, words.size());
 
