@@ -71,7 +71,7 @@ public abstract class BaseDrawerMenuActivity extends
 	 * Trimmed copy of the search text, kept by searchTextWatcher. The search button sends this
 	 * value, not the raw field text.
 	 */
-	protected static CharSequence inputStr = "";
+	protected CharSequence inputStr = "";
 
 	protected boolean searchLayoutIsVisible = false;
 
@@ -423,9 +423,7 @@ private TextWatcher searchTextWatcher = new TextWatcher(){
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count){
-    	// This writes to a static field, so the last edit in any instance's search field is the
-    	// value that is kept.
-    	BaseDrawerMenuActivity.inputStr = s.toString().trim();
+    	inputStr = s.toString().trim();
     }
 
 	@Override

@@ -95,11 +95,13 @@ public class StartPageTest {
 	}
 
 	@Test
-	public void searchStillWorksAfterAnotherScreenWasOpened() throws Exception {
+	public void searchUsesTheFieldOfItsOwnScreenAfterOtherScreensWereOpened() throws Exception {
 		Activity start = launch();
 		tapDrawerItem(start, R.id.drawer_list_slidermenu_2, 1);
 		follow(start);
 		((TextView) start.findViewById(R.id.search_input)).setText("chat");
+		start.findViewById(R.id.search_button).performClick();
+		((TextView) follow(start).findViewById(R.id.search_input)).setText("ea");
 		start.findViewById(R.id.search_button).performClick();
 		ListView list = follow(start).findViewById(R.id.entries_list);
 		assertEquals(1, list.getAdapter().getCount());
