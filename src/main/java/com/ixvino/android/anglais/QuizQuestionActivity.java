@@ -39,10 +39,10 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 	private static Uri entriesUri;
 	private static final int COUNTDOWN_TICK = 1;
 	private static final int DELAY_BETWEEN_QUESTIONS = 3;
-	private static ScrollView mainView;
-	private static TextView[] mResponseText = new TextView[4];
-	private static CheckBox[] answerChecks = new CheckBox[4];
-	private static TextView mQuestionTitleText = null;
+	private ScrollView mainView;
+	private TextView[] mResponseText = new TextView[4];
+	private CheckBox[] answerChecks = new CheckBox[4];
+	private TextView mQuestionTitleText = null;
 	
 	private static String correctAnswerText = "";
 	// by default the source word is currently French, this might be swapped
@@ -57,9 +57,9 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 	private static int currentQuestionIdx=-1;
 	private static String questionsList = "";
 	int[] questionsIds;
-	private static Button mEnterButton = null;
-	private static ImageButton mBackButton = null;
-	private static ImageButton mNextButton = null;
+	private Button mEnterButton = null;
+	private ImageButton mBackButton = null;
+	private ImageButton mNextButton = null;
 	private static boolean questionAnswered;
 	private static boolean answerIsCorrect;
 	private static boolean swapActivated;
@@ -140,8 +140,8 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 						@Override
 						public void onFinish() {
 							AndroidUtils.makeToast(view.getContext(), "Going to Next Question");
-							//load the then next questions, unless next or a swipe already left this one
-							if (currentQuestionIdx < 9 && !isFinishing())
+							//load the then next questions, unless next, a swipe or a rotation already left this one
+							if (currentQuestionIdx < 9 && !isFinishing() && !isDestroyed())
 								openNextQuestion();
 						}
 	
@@ -169,24 +169,30 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 	
 		});
 		
-		if (parentDict_id == 0)
-			parentDict_id = 1;
 		entriesUri = (savedInstanceState == null) ? null : (Uri) savedInstanceState
 				.getParcelable("vnd.android.cursor.item/entry");
 
-		// Overwrites the value set just above. Intent extras, read next, take precedence over
-		// saved state.
+		// Intent extras, read next, take precedence over saved state.
 		parentDict_id = (savedInstanceState == null) ? 0 : (Long) savedInstanceState
 				.getLong("com.ixvino.android.anglaisbasique/key.current.parent.dict.id");
 
 		Bundle extras = getIntent().getExtras();
 
-		// Read the quiz state from the intent extras
 		if (extras != null) {
 			parentDict_id = extras
 					.getLong("com.ixvino.android.anglaisbasique/key.current.parent.dict.id");
 			entriesUri = (Uri) extras
 					.getParcelable("vnd.android.cursor.item/entry");
+		}
+		if (parentDict_id == 0)
+			parentDict_id = 1;
+		if (entriesUri == null) {
+			// if no entries URI was given, use the entries of the current dictionary
+			entriesUri = DictionaryContentProvider.CONTENT_URI_ENTRIES;
+		}
+
+		// Read the quiz state from the intent extras
+		if (extras != null) {
 			currentQuestionIdx = extras.getInt("com.ixvino.android.anglaisbasique/key.quiz.current.question.idx");
 			// -1 starts a new quiz; QuizResultActivity's restart button sends -1.
 			if (currentQuestionIdx == -1){
@@ -215,13 +221,6 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 				// Retrieve the current number of correct answers
 				nrOfCorrectAnswers = extras.getInt("com.ixvino.android.anglaisbasique/key.quiz.number.correct.answers");
 			}
-		}
-
-		if (entriesUri == null) {
-			// if no entries URI was given, use the entries of the current dictionary
-			entriesUri = Uri
-					.parse(DictionaryContentProvider.CONTENT_URI_ENTRIES
-							+ "/" + parentDict_id);
 		}
 
 		mNextButton = (ImageButton)findViewById(R.id.question_next);
@@ -267,6 +266,8 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 			questionsList = convertKeyIdsToString() ;
 			nrOfCorrectAnswers = 0;
 			nrOfAnswers = 0;
+			// onCreate's fillData ran before there was a question
+			fillData();
 		}
 	}
 	/**

@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -147,6 +149,33 @@ public class QuizTest {
 		assertTrue(quiz.isFinishing());
 		assertEquals(String.format(quiz.getString(R.string.your_score), "1", 1, 100.0) + "%",
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void quizStartsWithoutEntriesUriOrExtrasAndSurvivesRotation() throws Exception {
+		Intent noUri = new Intent().putExtra(Constants.KEY_CURRENT_DICT_ID, 1L)
+				.putExtra(Constants.KEY_QUIZ_CURRENT_QUESTION_IDX, -1);
+		Activity quiz = Robolectric.buildActivity(QuizQuestionActivity.class, noUri).setup().get();
+		rightChoice(quiz, answerOf(quiz, "source_word", questionWord(quiz)));
+
+		// no extras, and no quiz yet in this process
+		for (String name : new String[] { "currentQuestionIdx", "questionEntryId" }) {
+			Field field = QuizQuestionActivity.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setInt(null, -1);
+		}
+		ActivityController<QuizQuestionActivity> controller =
+				Robolectric.buildActivity(QuizQuestionActivity.class, new Intent()).setup();
+		quiz = controller.get();
+		int right = rightChoice(quiz, answerOf(quiz, "source_word", questionWord(quiz)));
+		((CheckBox) quiz.findViewById(CHECKS[right])).setChecked(true);
+		quiz.findViewById(R.id.question_enter).performClick();
+		assertEquals(Color.GREEN, ((TextView) quiz.findViewById(TEXTS[right])).getCurrentTextColor());
+
+		// the countdown of the screen that a rotation replaced opens no question
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(quiz).getNextStartedActivity());
 	}
 
 	private static Activity result(int right, int wrong) {
