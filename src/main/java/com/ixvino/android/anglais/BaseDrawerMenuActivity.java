@@ -280,7 +280,7 @@ public abstract class BaseDrawerMenuActivity extends
 		// The navigation icon shows ic_drawer while the drawer is closed and ic_launcher while it
 		// is open.
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-				R.string.drawer_open, R.string.drawer_open) {
+				R.string.drawer_open, R.string.drawer_close) {
 
 			/**
 			 * Called when a drawer has settled in a completely closed state.
@@ -344,9 +344,8 @@ public abstract class BaseDrawerMenuActivity extends
 		if (mSearchButton != null)
 			mSearchButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {						                    
-					// The empty check reads the raw field text, while the extra sends inputStr,
-					// the trimmed copy.
-					if(TextUtils.isEmpty(mSearchText.getText().toString())) { 
+					// The empty check reads inputStr, the trimmed copy that the extra sends.
+					if(TextUtils.isEmpty(inputStr)) { 
 						Toast.makeText(v.getContext(), R.string.enter_word, Toast.LENGTH_LONG).show();
 					} else {
 		                Intent intent = new Intent(v.getContext(), DictionaryEntriesActivity.class);

@@ -15,10 +15,10 @@ import com.ixvino.android.AndroidUtils;
 public class ContactUsActivity extends
 		SubPageBaseDrawerMenuActivity {
 
-	private static ImageButton callButton;
-	private static ImageButton smsButton;
-	private static ImageButton emailButton;
-	private static ImageButton webButton;
+	private ImageButton callButton;
+	private ImageButton smsButton;
+	private ImageButton emailButton;
+	private ImageButton webButton;
 
 	/**
 	 * The base onCreate inflates this layout through setContentView.
