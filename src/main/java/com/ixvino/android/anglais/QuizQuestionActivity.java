@@ -91,7 +91,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 		mainView.setOnTouchListener(new MyActivitySwipeDetector(this));
 
 		questionAnswered = false;
-		swapActivated = AndroidUtils.retrieveBooleanPreference(getApplicationContext(),"com.ixvino.android.anglaisbasique/key.pref.swap_toggle");
+		swapActivated = AndroidUtils.retrieveBooleanPreference(getApplicationContext(),Constants.KEY_PREF_SWAP_TOGGLE);
 
 		// get views
 		int textViewId = -1, checkBoxId = -1;
@@ -174,13 +174,13 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 
 		// Intent extras, read next, take precedence over saved state.
 		parentDict_id = (savedInstanceState == null) ? 0 : (Long) savedInstanceState
-				.getLong("com.ixvino.android.anglaisbasique/key.current.parent.dict.id");
+				.getLong(Constants.KEY_CURRENT_DICT_ID);
 
 		Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
 			parentDict_id = extras
-					.getLong("com.ixvino.android.anglaisbasique/key.current.parent.dict.id");
+					.getLong(Constants.KEY_CURRENT_DICT_ID);
 			entriesUri = (Uri) extras
 					.getParcelable("vnd.android.cursor.item/entry");
 		}
@@ -193,7 +193,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 
 		// Read the quiz state from the intent extras
 		if (extras != null) {
-			currentQuestionIdx = extras.getInt("com.ixvino.android.anglaisbasique/key.quiz.current.question.idx");
+			currentQuestionIdx = extras.getInt(Constants.KEY_QUIZ_CURRENT_QUESTION_IDX);
 			// -1 starts a new quiz; QuizResultActivity's restart button sends -1.
 			if (currentQuestionIdx == -1){
 				
@@ -210,7 +210,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 				nrOfAnswers = 0;
 			} else {
 				// Retrieve the continuing questions from the Extras as String delimited by comma
-				questionsList = extras.getString("com.ixvino.android.anglaisbasique/key.quiz.current.questions");
+				questionsList = extras.getString(Constants.KEY_QUIZ_CURRENT_QUESTIONS);
 				// Example: "12,5,33" at index 1 gives question 5. If the index is past the list,
 				// questionEntryId keeps its previous static value.
 				String[] questionIdsStr = questionsList.split("\\,");
@@ -219,7 +219,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 					questionEntryId = Integer.parseInt(questionIdsStr[currentQuestionIdx]);
 				}
 				// Retrieve the current number of correct answers
-				nrOfCorrectAnswers = extras.getInt("com.ixvino.android.anglaisbasique/key.quiz.number.correct.answers");
+				nrOfCorrectAnswers = extras.getInt(Constants.KEY_QUIZ_NUMBER_OF_CORRECT_ANSWERS);
 			}
 		}
 
@@ -234,9 +234,9 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 				Intent intent = getIntent();
 				overridePendingTransition(0, 0);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.current.question.idx",currentQuestionIdx + 1);
-				intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.number.correct.answers", nrOfCorrectAnswers);
-				intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.current.questions", questionsList);
+				intent.putExtra(Constants.KEY_QUIZ_CURRENT_QUESTION_IDX,currentQuestionIdx + 1);
+				intent.putExtra(Constants.KEY_QUIZ_NUMBER_OF_CORRECT_ANSWERS, nrOfCorrectAnswers);
+				intent.putExtra(Constants.KEY_QUIZ_CURRENT_QUESTIONS, questionsList);
 				finish();
 				overridePendingTransition(0, 0);
 				startActivity(intent);
@@ -535,11 +535,11 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 							double percentage = 1.0*nrOfCorrectAnswers/nrOfAnswers*100;
 							AndroidUtils.makeToast(QuizQuestionActivity.this, String.format(getString(R.string.your_score),""+nrOfAnswers, nrOfCorrectAnswers,percentage)+"%");
 							Intent intent = new Intent(this, QuizResultActivity.class);
-							intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.number.correct.answers", nrOfCorrectAnswers);
+							intent.putExtra(Constants.KEY_QUIZ_NUMBER_OF_CORRECT_ANSWERS, nrOfCorrectAnswers);
 							// Wrong count = answered minus correct; example: 10 answered, 7
 							// correct gives 3 wrong.
-							intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.number.wrong.answers", nrOfAnswers-nrOfCorrectAnswers);
-							intent.putExtra("com.ixvino.android.anglaisbasique/key.current.parent.dict.id", parentDict_id);
+							intent.putExtra(Constants.KEY_QUIZ_NUMBER_OF_WRONG_ANSWERS, nrOfAnswers-nrOfCorrectAnswers);
+							intent.putExtra(Constants.KEY_CURRENT_DICT_ID, parentDict_id);
 							startActivity(intent);
 							finish();
 				}
@@ -612,9 +612,9 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 		Intent intent = getIntent();
 		overridePendingTransition(0, 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.current.question.idx", currentQuestionIdx + 1);
-		intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.number.correct.answers", nrOfCorrectAnswers);
-		intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.current.questions", questionsList);
+		intent.putExtra(Constants.KEY_QUIZ_CURRENT_QUESTION_IDX, currentQuestionIdx + 1);
+		intent.putExtra(Constants.KEY_QUIZ_NUMBER_OF_CORRECT_ANSWERS, nrOfCorrectAnswers);
+		intent.putExtra(Constants.KEY_QUIZ_CURRENT_QUESTIONS, questionsList);
 		finish();
 		overridePendingTransition(0, 0);
 		startActivity(intent);

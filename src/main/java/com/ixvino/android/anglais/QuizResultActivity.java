@@ -40,9 +40,9 @@ public class QuizResultActivity extends SubPageBaseDrawerMenuActivity {
 		int correctResult = 0, wrongResult = 0;
 		if(bundle != null)
 		{
-			correctResult = bundle.getInt("com.ixvino.android.anglaisbasique/key.quiz.number.correct.answers");
-			wrongResult = bundle.getInt("com.ixvino.android.anglaisbasique/key.quiz.number.wrong.answers");
-			currentDictId = bundle.getLong("com.ixvino.android.anglaisbasique/key.current.parent.dict.id");
+			correctResult = bundle.getInt(Constants.KEY_QUIZ_NUMBER_OF_CORRECT_ANSWERS);
+			wrongResult = bundle.getInt(Constants.KEY_QUIZ_NUMBER_OF_WRONG_ANSWERS);
+			currentDictId = bundle.getLong(Constants.KEY_CURRENT_DICT_ID);
 		}
 		
 		// Sets the data currently active for testing on a physical device
@@ -108,10 +108,10 @@ public class QuizResultActivity extends SubPageBaseDrawerMenuActivity {
 								+ "/");
 
 				intent.putExtra("vnd.android.cursor.item/entry", questionUri);
-				intent.putExtra("com.ixvino.android.anglaisbasique/key.current.parent.dict.id", currentDictId);
+				intent.putExtra(Constants.KEY_CURRENT_DICT_ID, currentDictId);
 				// -1 makes QuizQuestionActivity pick a fresh random set of questions and reset the
 				// counts.
-				intent.putExtra("com.ixvino.android.anglaisbasique/key.quiz.current.question.idx", -1);
+				intent.putExtra(Constants.KEY_QUIZ_CURRENT_QUESTION_IDX, -1);
 
 				startActivity(intent);
 
