@@ -212,7 +212,7 @@ public abstract class BaseDrawerMenuActivity extends
 	 */
 	private void retrieveRemoteData() {
 		BasicDictSAXEntriesHandler handler = new BasicDictSAXEntriesHandler(this, Constants.AUTHORITY,
-				1L);
+				Constants.DB_DEFAULT_TARGET_DICT_ID);
 		GetXMLTask task = new GetXMLTask(this,
 				handler,
 				DictionaryEntriesActivity.class,

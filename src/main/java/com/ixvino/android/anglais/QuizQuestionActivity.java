@@ -40,8 +40,8 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 	private static final int COUNTDOWN_TICK = 1;
 	private static final int DELAY_BETWEEN_QUESTIONS = 3;
 	private ScrollView mainView;
-	private TextView[] mResponseText = new TextView[4];
-	private CheckBox[] answerChecks = new CheckBox[4];
+	private TextView[] mResponseText = new TextView[Constants.NUMBER_OF_QUIZ_CHOICES];
+	private CheckBox[] answerChecks = new CheckBox[Constants.NUMBER_OF_QUIZ_CHOICES];
 	private TextView mQuestionTitleText = null;
 	
 	private static String correctAnswerText = "";
@@ -293,11 +293,11 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 			retrieveCorrectAnswer(questionEntryId);
 
 			Resources res = getResources();
-			String srcLanguage = "Francais";
-			if (swapActivated) srcLanguage = "English";
-			// The total of 10 is fixed, matching the LIMIT 10 in retrieveQuestionsList and the
-			// index 9 checks.
-			String questionTitle = getString(R.string.question)+" "+(currentQuestionIdx+1)+"/10: "
+			String srcLanguage = Constants.DEFAULT_SRC_LANG;
+			if (swapActivated) srcLanguage = Constants.DEFAULT_TGT_LANG;
+			// The total is MAX_NUMBER_OF_QUIZ_QUESTIONS, matching the LIMIT in retrieveQuestionsList
+			// and the index 9 checks.
+			String questionTitle = getString(R.string.question)+" "+(currentQuestionIdx+1)+"/" + Constants.MAX_NUMBER_OF_QUIZ_QUESTIONS + ": "
 								   +String.format(res.getString(R.string.how_do_you_say), questionSrcWord, srcLanguage);
 			mQuestionTitleText.setText(questionTitle);
 			
@@ -309,7 +309,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 			// Stored so validateUserAnswer knows which check box is the right one.
 			correctAnswerIdx = randIdx;
 			int c = 0;
-			for(int i=0; i<4;i++){
+			for(int i=0; i<Constants.NUMBER_OF_QUIZ_CHOICES;i++){
 				
 				if (i == randIdx){
 					// the correct choice is put at the randomly chosen index
@@ -330,7 +330,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 	 */
 	private int[] retrieveQuestionsList() {
 
-		int[] questionIds = new int[10];
+		int[] questionIds = new int[Constants.MAX_NUMBER_OF_QUIZ_QUESTIONS];
 
 			//--------------- Select 10 random questions from the entries of the current dictionary ---
 			String [] projection = { "_id" };
@@ -338,7 +338,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 			  
 			// The LIMIT is carried inside the sort order, so the provider's query has to append it
 			// after ORDER BY.
-			String sortOrder = "RANDOM() LIMIT 10"; 
+			String sortOrder = "RANDOM() LIMIT " + Constants.MAX_NUMBER_OF_QUIZ_QUESTIONS; 
 
 			Cursor cursor = getContentResolver().query(
 							entriesUri, 
@@ -374,7 +374,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 	
 	private String[] retrieveChoicesList(int questionId) {
 
-		String[] choices = new String[4];
+		String[] choices = new String[Constants.NUMBER_OF_QUIZ_CHOICES];
 
 			//--------------- Select 4 random other answers of the same kind (verb or not) ---
 			String ansSrc = "meaning";
@@ -391,7 +391,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 			else
 				where = "dict_id=" + parentDict_id + " AND _id != "+ questionId + " AND is_verb != 1";
 			  
-			String sortOrder = "RANDOM() LIMIT 4"; 
+			String sortOrder = "RANDOM() LIMIT " + Constants.NUMBER_OF_QUIZ_CHOICES; 
 
 			Cursor cursor = getContentResolver().query(
 							entriesUri, 
