@@ -275,10 +275,10 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 	 */
 	private String convertKeyIdsToString() {
 		String strIDs = "";
-		int idsLngth = questionsIds.length;
-		for (int i=0;i< idsLngth;i++){
+		int idsLength = questionsIds.length;
+		for (int i=0;i< idsLength;i++){
 			strIDs = strIDs + questionsIds[i];
-				if (i< idsLngth-1 ) strIDs = strIDs +",";					
+				if (i< idsLength-1 ) strIDs = strIDs +",";					
 		}
 		return strIDs;
 	}
@@ -441,25 +441,25 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 							null, 
 							null);
 			
-		int idxColeang =-1, idxColsrc =-1;
+		int idxColMeaning =-1, idxColSource =-1;
 			if (cursor != null) {
 				if (!cursor.moveToFirst()) {
 					cursor.close();
 					return;
 				}
 				
-				idxColeang = cursor.getColumnIndexOrThrow("meaning");
-				idxColsrc = cursor.getColumnIndexOrThrow("source_word");
-				int seenColumnIndex = cursor.getColumnIndexOrThrow("is_verb");
+				idxColMeaning = cursor.getColumnIndexOrThrow("meaning");
+				idxColSource = cursor.getColumnIndexOrThrow("source_word");
+				int isVerbColumnIndex = cursor.getColumnIndexOrThrow("is_verb");
 				
 				String english, french;
-				english = cursor.getString(idxColeang);			
-				int twoWays = cursor.getInt(seenColumnIndex);
+				english = cursor.getString(idxColMeaning);			
+				int isVerb = cursor.getInt(isVerbColumnIndex);
 				// Only ever set to true. Each instance starts with false, and every question gets
 				// a new instance.
-				if (twoWays > 0) wordIsVerb = true;
+				if (isVerb > 0) wordIsVerb = true;
 
-				french = cursor.getString(idxColsrc);	
+				french = cursor.getString(idxColSource);	
 				
 				correctAnswerText = english;
 				questionSrcWord = french;

@@ -34,8 +34,8 @@ public class QuizResultActivity extends SubPageBaseDrawerMenuActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle extras) {
-		super.onCreate(extras);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
 		int correctResult = 0, wrongResult = 0;
 		if(bundle != null)
@@ -61,13 +61,12 @@ public class QuizResultActivity extends SubPageBaseDrawerMenuActivity {
 		pcv.addItem(getString(R.string.right), correctResult, resources.getColor(R.color.green));
 		pcv.addItem(getString(R.string.false_), wrongResult, resources.getColor(R.color.red));
 		TextView resTxt = (TextView)findViewById(R.id.txt_result_title);
-		// Holds the total answered (right plus wrong), not only the correct ones.
-		int correctAnswer = correctResult + wrongResult;
+		int totalAnswers = correctResult + wrongResult;
 		double percentage = 0.0;
 		// With no answers, 1.0*0/0 would be NaN. NaN fails every threshold comparison and would
 		// land on excellent_job, so the percentage stays 0.0, which is shown as poor.
-		if (correctAnswer > 0) {
-			percentage = 1.0*correctResult/correctAnswer*100;						
+		if (totalAnswers > 0) {
+			percentage = 1.0*correctResult/totalAnswers*100;						
 		}
 		String resultSummary;
 		if (percentage <= LOW_THRESHOLD)
@@ -83,7 +82,7 @@ public class QuizResultActivity extends SubPageBaseDrawerMenuActivity {
 		
 		TextView resSummary = (TextView)findViewById(R.id.txt_result_summary);
 		
-		resSummary.setText(String.format(getString(R.string.your_score),""+correctAnswer, correctResult,percentage)+"%");		
+		resSummary.setText(String.format(getString(R.string.your_score),""+totalAnswers, correctResult,percentage)+"%");		
 		
 		Button mBackButton = (Button)findViewById(R.id.result_back);
 
