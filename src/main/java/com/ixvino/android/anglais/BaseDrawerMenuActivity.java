@@ -219,10 +219,7 @@ public abstract class BaseDrawerMenuActivity extends
 				R.drawable.ic_launcher);
 
 		// CAUTION: the URL is constructed here for now.
-		task.execute(new String[] { new StringBuilder(Constants.ENTRIES_SRC_URL)
-				.append("?did=")
-				.append(Constants.REMOTE_DICT_ID)
-				.toString() });
+		task.execute(Constants.ENTRIES_SRC_URL + "?did=" + Constants.REMOTE_DICT_ID);
 	}
 	
 	@Override

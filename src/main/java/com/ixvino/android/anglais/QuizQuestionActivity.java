@@ -122,7 +122,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 				if (answerIsCorrect) {
 					final Context ctxt  = view.getContext();
 		             // Delay for Next Question to load
-					final CountDownTimer countdowntimer = new CountDownTimer(DELAY_BETWEEN_QUESTIONS * 1000,
+					new CountDownTimer(DELAY_BETWEEN_QUESTIONS * 1000,
 							1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -173,7 +173,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 				.getParcelable("vnd.android.cursor.item/entry");
 
 		// Intent extras, read next, take precedence over saved state.
-		parentDict_id = (savedInstanceState == null) ? 0 : (Long) savedInstanceState
+		parentDict_id = (savedInstanceState == null) ? 0 : savedInstanceState
 				.getLong(Constants.KEY_CURRENT_DICT_ID);
 
 		Bundle extras = getIntent().getExtras();
