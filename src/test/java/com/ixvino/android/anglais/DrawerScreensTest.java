@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5-7: the drawer's contact, settings and recommend items. */
+/** The drawer's contact, settings and recommend items. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
 

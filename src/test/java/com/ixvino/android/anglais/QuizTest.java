@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 8-9: the quiz from the start page's quiz button to its result. */
+/** The quiz from the start page's quiz button to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: the start page, its search and the drawer. */
+/** The start page, its search and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
 

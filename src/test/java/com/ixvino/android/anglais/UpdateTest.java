@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** Job 4: the drawer's update, from the dictionary server stand-in that the setting points at. */
+/** The drawer's update, from the dictionary server stand-in that the setting points at. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
