@@ -185,7 +185,7 @@ public class QuizQuestionActivity extends SubPageBaseDrawerMenuActivity {
 					.getParcelable("vnd.android.cursor.item/entry");
 		}
 		if (parentDict_id == 0)
-			parentDict_id = 1;
+			parentDict_id = Constants.DB_DEFAULT_TARGET_DICT_ID;
 		if (entriesUri == null) {
 			// if no entries URI was given, use the entries of the current dictionary
 			entriesUri = DictionaryContentProvider.CONTENT_URI_ENTRIES;
